@@ -251,6 +251,10 @@ public class DependencySynchronizer extends SolmeRioProcessorBase {
 
 		IDependencyExtractor extractor = DependencyAnalysisFactory
 				.createDependencyExtractor(language, path);
+		if (extractor instanceof StructuredTextDependencyExtractor) {
+			((StructuredTextDependencyExtractor) extractor)
+					.setStVariableDependencyIndex(stVariableWriteIndex);
+		}
 
 		ITypeLookupEnvironment lookupEnvironment = lookupFactory
 				.getLookupEnvironment(path, language);
