@@ -29,7 +29,7 @@ public class StructuredTextDependencyExtractor extends IdentifierDependencyExtra
 	private static final Pattern VARIABLE_PATTERN = Pattern.compile("([A-Za-z_]\\w*)\\s*(:=)?");
 
 	/** Matches the start of a block of variable declarations. */
-	private static final Pattern VAR_BLOCK_PATTERN = Pattern.compile("^\\s*VAR");
+	private static final Pattern VAR_BLOCK_PATTERN = Pattern.compile("^\\s*VAR(?:_\\w+)?\\b");
 
 	/** The index of the POUs that write each variable. */
 	private StructuredTextVariableWriteIndex stVariableWriteIndex;
