@@ -147,11 +147,11 @@ public class DependencySynchronizer extends SolmeRioProcessorBase {
 
 		collectDependencies(pathsToUpdate, fileDependencies, typeDependencies);
 
-		// Inverse entries contributed by changed or deleted files are removed before new forward
-		// dependencies are written and re-inverted. Without this, stale reverse edges would
+		// Inverse entries contributed by changed, deleted or recomputed files are removed before new
+		// forward dependencies are written and re-inverted. Without this, stale reverse edges would
 		// remain.
 		DependencyIndexBase.removeInverseDependencies(dependencyIndex, inverseDependencyIndex,
-				new ArrayList<>(modifiedOrDeletedPaths));
+				new ArrayList<>(CollectionUtils.unionSet(modifiedOrDeletedPaths, pathsToUpdate)));
 
 		dependencyIndex.removeValues(deletedPaths);
 		inverseDependencyIndex.removeValues(deletedPaths);

@@ -170,7 +170,12 @@ public abstract class TimestampedIndexQueryServiceBase<T extends TimestampedObje
 		String[] parts = splitQueryTargetBySlash(queryTarget, /*maxNumberOfParts=*/0);
 		// The first segment is the result count and the second is the query type. Only the type
 		// segment is passed to the validation that reports the full target.
-		int numResults = Integer.parseInt(parts[0]);
+		int numResults;
+		try {
+			numResults = Integer.parseInt(parts[0]);
+		} catch (NumberFormatException e) {
+			throw new ServiceNotFoundException("Invalid query: " + queryTarget, e);
+		}
 		EQueryType queryType = getQueryTypeEnum(parts[1], queryTarget);
 
 		ITimestampedIndex<? extends T> index = getIndex();

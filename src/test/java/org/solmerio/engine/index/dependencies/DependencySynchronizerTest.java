@@ -24,6 +24,9 @@ class DependencySynchronizerTest {
 	private static final List<String> FILES = List.of("a/Helper.java", "a/Main.java", "a/Util.java",
 			"plc/Counter.st", "plc/Display.st");
 
+	/** The key of the dependencies uploaded for Counter.st. */
+	private static final String UPLOAD = "plc/Counter.st" + PartitionedIndexBase.PARTITION_SEPARATOR + "upload";
+
 	/** The synchronizer. */
 	private final DependencySynchronizer synchronizer = SolmeRioExampleHost.createDependencySynchronizer();
 
@@ -43,7 +46,7 @@ class DependencySynchronizerTest {
 			SolmeRioExampleHost.addFile(synchronizer.contentIndex, typeIndex, FILES.get(i), texts.get(i));
 		}
 		typeIndex.setValue(LIBRARY, new ArrayList<>(List.of("Assert")));
-		externalDependencyIndex.setValue("plc/Counter.st" + PartitionedIndexBase.PARTITION_SEPARATOR + "upload",
+		externalDependencyIndex.setValue(UPLOAD,
 				new ExternalDependencyInfo(List.of(new ExternalDependencyInfo.Dependency("Helper",
 						List.of(new TextRegionLocation("plc/Counter.st", 2, 2))))));
 	}
@@ -88,6 +91,17 @@ class DependencySynchronizerTest {
 		assertEquals("{a/Main.java=[], a/Util.java=[], plc/Counter.st=[], plc/Display.st=[plc/Counter.st]}",
 				entries(synchronizer.dependencyIndex));
 		assertEquals("{plc/Counter.st=[plc/Display.st]}", entries(synchronizer.inverseDependencyIndex));
+	}
+
+	/** Deleting an uploaded dependency recomputes its file and leaves no stale inverse entry. */
+	@Test
+	void uploadDeletion() throws Exception {
+		synchronize(FILES, List.of());
+		externalDependencyIndex.removeValues(List.of(UPLOAD));
+		synchronizer.setTypeIndex(typeIndex, new KeyDelta(List.of(), List.of()));
+		synchronizer.setExternalDependencyIndex(externalDependencyIndex, new KeyDelta(List.of(), List.of(UPLOAD)));
+		synchronizer.process();
+		assertEquals(List.of("a/Main.java"), synchronizer.inverseDependencyIndex.getValue("a/Helper.java"));
 	}
 
 	/** A change of an external library recomputes every file. */
